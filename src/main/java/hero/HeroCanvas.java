@@ -699,6 +699,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                     // fontHeight 12 that is infoTop 180, about 18 s at 100 ms per frame.
                     if (infoTop - 50 >= (infoLines.size() * (fontHeight + 1))) {
                         state = 20;
+                        isGaming = true;
                         gameState = 0;
                         waitTime = 1;
                         infoTop = 0;
@@ -977,7 +978,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                 warMap[i][j] = -1;
             }
         }
-        for (i = 5; i < aAll.length; i++) {
+        for (i = 0; i < aAll.length; i++) {
             aAll[i] = 0;
             eAll[i] = 0;
             aTime[i] = 0;
@@ -1546,7 +1547,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
         } else {
             today++;// 下一日
             // Months are 28 days long. Past day 28 the day resets to 1, and month wraps back to 1
-            // once it reaches 12.
+            // after month 12.
             if (today > 28) {
                 if (today % 7 == 0) {
                     waitPeople[0] += 10 * aLevel[0];
@@ -1557,7 +1558,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                 }
                 today = 1;
                 month++;
-                if (month >= 12) {
+                if (month > 12) {
                     month = 1;
                 }
             }
@@ -1912,6 +1913,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 6: //返回主菜单
                                 this.state=2;
+                                this.isGaming=false;
                                 this.gameState=0;
                                 key = 0;
                                 this.maxCursor = MENU_STR.length;
@@ -3252,7 +3254,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 				tmpY  += fontHeight + 3;
 				g.drawString(BUILD1[1][2], tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 			} else if (tmpStr.equals(BUILD2[0][0]) || tmpStr.equals(BUILD2[1][0])) {
-				g.drawString(OTHER_STR[8] + b2MONEY[(tmpStr.equals(BUILD2[0][0])?0:1)][1], tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
+				g.drawString(OTHER_STR[8] + b2MONEY[(tmpStr.equals(BUILD2[0][0])?0:1)][0], tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 				tmpY = GAME_TOP + 80;
 				g.drawString(OTHER_STR[9] + OTHER_STR[10], tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 			} else if (tmpStr.equals(BUILD2[0][1])) {
