@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The phone starts the MIDlet; the main menu and its screens. */
+/** The phone starts the MIDlet; the main menu and its screens; nothing is saved in this run. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainMenuTest {
 
@@ -24,5 +24,90 @@ class MainMenuTest {
 		waitFor("the main menu", () -> num("state") == 2);
 		assertEquals(Player.STARTED, ((Player) get("sndPlayer")).getState());
 		paint();
+	}
+
+	@Test
+	void upAndDownMoveThePointerAndWrapAround() {
+		mainMenu();
+		press(UP);
+		assertEquals(5, num("cursor"));
+		press(DOWN);
+		assertEquals(0, num("cursor"));
+		press(DOWN);
+		assertEquals(1, num("cursor"));
+	}
+
+	@Test
+	void loadingWithNothingSavedSaysSoAndReturnsToTheMenu() {
+		mainMenu();
+		press(DOWN);
+		press(FIRE);
+		assertEquals(25, num("state"));
+		assertEquals("没有进度", get("tmpStr"));
+		paint();
+		press(FIRE);
+		assertEquals(2, num("state"));
+		assertFalse((Boolean) get("isGaming"));
+	}
+
+	@Test
+	void soundOffStopsAndReleasesTheMusicAndOnStartsIt() {
+		mainMenu();
+		Player music = (Player) get("sndPlayer");
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		assertFalse((Boolean) get("isSound"));
+		assertNull(get("sndPlayer"));
+		assertNotEquals(Player.STARTED, music.getState());
+		press(FIRE);
+		assertTrue((Boolean) get("isSound"));
+		assertEquals(Player.STARTED, ((Player) get("sndPlayer")).getState());
+	}
+
+	@Test
+	void helpScrollsBetweenItsLimitsAndTheRightSoftKeyReturns() {
+		mainMenu();
+		for (int i = 0; i < 3; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+		assertEquals(3, num("state"));
+		assertTrue(note().startsWith("游戏简介："));
+		press(UP);
+		assertEquals(0, num("infoTop"));
+		press(DOWN);
+		assertEquals(1, num("infoTop"));
+		paint();
+		set("infoTop", 40);
+		press(DOWN);
+		assertEquals(40, num("infoTop"));
+		press(RIGHT_SOFT);
+		assertEquals(2, num("state"));
+	}
+
+	@Test
+	void customerInfoShowsAndTheRightSoftKeyReturns() {
+		mainMenu();
+		press(UP);
+		press(UP);
+		press(FIRE);
+		assertEquals(4, num("state"));
+		paint();
+		press(RIGHT_SOFT);
+		assertEquals(2, num("state"));
+	}
+
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void exitStopsTheLoopAndTheMusicAndDestroysTheMidlet() {
+		mainMenu();
+		Player music = (Player) get("sndPlayer");
+		press(UP);
+		press(FIRE);
+		waitFor("the MIDlet to be destroyed", () -> HeroMIDlet.heroCanvas == null);
+		assertTrue(HeroMIDlet.goExit);
+		assertTrue(HeroMIDlet.act_stop);
+		assertNotEquals(Player.STARTED, music.getState());
 	}
 }

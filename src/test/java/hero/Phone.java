@@ -3,6 +3,8 @@ package hero;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -59,12 +61,59 @@ final class Phone {
 	static void newGame(int level) {
 		mainMenu();
 		press(FIRE);
+		// level follows the cursor only when it moves, so it is moved once to set level 0
+		press(DOWN);
+		press(UP);
 		for (int i = 0; i < level; i++) {
 			press(DOWN);
 		}
 		press(FIRE);
 		press(RIGHT_SOFT);
 		waitFor("the game screen", () -> num("state") == 20 && num("gameState") == 0);
+	}
+
+	/** Moves the hand on the game screen to 议事厅 (0), 行政厅 (1) or 魔法塔 (2) and confirms. */
+	static void open(int building) {
+		while (num("curMain") != building) {
+			press(num("curMain") < building ? RIGHT : LEFT);
+		}
+		press(FIRE);
+	}
+
+	/** From the game screen: 议事厅, then 地图探险 (0), 攻打敌人 (1) or 招募士兵 (2). */
+	static void command(int entry) {
+		open(0);
+		for (int i = 0; i < entry; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+	}
+
+	/** Ends the day with the left soft key, confirms, and closes the day's summary. */
+	static void endDay() {
+		press(LEFT_SOFT);
+		press(FIRE);
+		waitFor("the day's summary", () -> num("state") == 22);
+		press(FIRE);
+		waitFor("the game screen", () -> num("state") == 20);
+	}
+
+	/** The text of the note or report on the screen. */
+	static String note() {
+		StringBuilder text = new StringBuilder();
+		for (Object line : (Vector<?>) get("infoLines")) {
+			text.append(line).append('\n');
+		}
+		return text.toString();
+	}
+
+	/** A Random whose first draw in getRandValue(max) gives value. */
+	static Random randomGiving(int max, int value) {
+		for (long seed = 0;; seed++) {
+			if ((new Random(seed).nextInt() >>> 1) % max == value) {
+				return new Random(seed);
+			}
+		}
 	}
 
 	static Object get(String name) {
@@ -135,7 +184,7 @@ final class Phone {
 	}
 
 	/** Paints the current screen into an image on the event thread, between two frames. */
-	static void paint() {
+	static Image paint() {
 		frame();
 		Image image = Image.createImage(176, 208);
 		Throwable[] thrown = new Throwable[1];
@@ -152,5 +201,6 @@ final class Phone {
 		if (thrown[0] != null) {
 			throw new AssertionError("paint failed", thrown[0]);
 		}
+		return image;
 	}
 }
