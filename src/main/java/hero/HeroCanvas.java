@@ -2197,7 +2197,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                             if (cursor == 2 && bLevel[cursor] == 2) {
                                 tmpStr = BUILD1[2][2];
                             } else {
-                                tmpStr = BUILD1[cursor][bLevel[cursor]];
+                                tmpStr = BUILD1[cursor][bLevel[cursor]!=3?bLevel[cursor]:2];
                             }
                         } else {
                             // Troop level 2 reuses the level-1 name, because the index is capped

@@ -91,6 +91,16 @@ class TownTest {
 	}
 
 	@Test
+	void confirmOnAHallAtItsTopLevelDoesNothing() {
+		newGame(0);
+		ints("bLevel")[0] = 3;
+		open(2);
+		press('5'); // its release leaves key set, so a confirm that fails would run again every frame
+		assertEquals(0, num("key"), "the confirm has run to its end");
+		assertEquals(2, num("gameState"));
+	}
+
+	@Test
 	void anUpgradeRefusedForPrerequisiteOrMoneyChangesNothing() {
 		newGame(2);
 		open(1);
