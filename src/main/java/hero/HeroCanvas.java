@@ -4055,9 +4055,11 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 				aLife[i]=LIFE[i][(aLevel[i]==2)?1:0];
 				aAttack[i]=ATTACK[i][(aLevel[i]==2)?1:0];
 				aAll[i]=aCount[i];
+				aTime[i]=0;
 				//敌方属性
 				eLife[i]=LIFE[i][1];
 				eAll[i]=eCount[i];
+				eTime[i]=0;
 				eAttack[i]=ATTACK[i][1];
 			}
 			//出阵选择

@@ -190,6 +190,25 @@ class BattleTest {
 	}
 
 	@Test
+	void aSecondBattleCountsOnlyItsOwnDamage() {
+		newGame(0);
+		set("aCount", new int[] { 0, 98, 0, 0, 0 });
+		// the damage that a first battle of this game leaves behind
+		set("aTime", new int[] { 0, 44, 0, 0, 0 });
+		set("eTime", new int[] { 500, 500, 490, 0, 0 });
+		grid("mapSearch")[0][0] = 2;
+		command(1);
+		press(FIRE);
+		waitFor("our turn", () -> num("gameState") == 23);
+		assertEquals(98, ints("aCount")[1], "the 祭司's first strike of 13 kills none of 98");
+		aim(4, 0);
+		press(FIRE);
+		int[] eTime = ints("eTime");
+		waitFor("our strike", () -> eTime[0] > 0);
+		assertEquals(98 * ints("aAttack")[1], eTime[0]);
+	}
+
+	@Test
 	void aNewGameCarriesNoBattleTotalsOver() {
 		newGame(0);
 		// what a battle fought before leaves behind
