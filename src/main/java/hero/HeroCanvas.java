@@ -1961,6 +1961,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
             case 5: //选级
                 if(key==6 || key==5){
                     this.state=6;
+                    this.level = this.cursor;
                     // oldState becomes 5, so leaving the intro never returns to the main menu
                     // through this value.
                     this.oldState=5;

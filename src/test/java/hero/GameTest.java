@@ -196,6 +196,19 @@ class GameTest {
 	}
 
 	@Test
+	void easyConfirmedAtOnceAfterAHardGameIsEasy() {
+		newGame(2);
+		press(RIGHT_SOFT);
+		press(UP);
+		press(FIRE);
+		press(FIRE);
+		press(FIRE);
+		assertEquals(0, num("level"));
+		press(RIGHT_SOFT);
+		assertEquals(20000, num("money"));
+	}
+
+	@Test
 	void hidingStopsTheLoopAndTheMusicAndShowingStartsThemAgain() {
 		mainMenu();
 		Player music = (Player) get("sndPlayer");

@@ -61,9 +61,6 @@ final class Phone {
 	static void newGame(int level) {
 		mainMenu();
 		press(FIRE);
-		// level follows the cursor only when it moves, so it is moved once to set level 0
-		press(DOWN);
-		press(UP);
 		for (int i = 0; i < level; i++) {
 			press(DOWN);
 		}
