@@ -3,6 +3,9 @@ package hero;
 import static hero.Phone.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
 import javax.microedition.media.Player;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -87,6 +90,23 @@ class MainMenuTest {
 	}
 
 	@Test
+	void everyLineOfTheHelpFitsItsBoxFromBothMenus() {
+		mainMenu();
+		for (int i = 0; i < 3; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+		assertHelpFitsItsBox();
+		newGame(0);
+		press(RIGHT_SOFT);
+		for (int i = 0; i < 4; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+		assertHelpFitsItsBox();
+	}
+
+	@Test
 	void customerInfoShowsAndTheRightSoftKeyReturns() {
 		mainMenu();
 		press(UP);
@@ -109,5 +129,14 @@ class MainMenuTest {
 		assertTrue(HeroMIDlet.goExit);
 		assertTrue(HeroMIDlet.act_stop);
 		assertNotEquals(Player.STARTED, music.getState());
+	}
+
+	/** The help box is clipped from GAME_LEFT+15 to GAME_LEFT+176-15 (paint, state 3). */
+	private static void assertHelpFitsItsBox() {
+		assertEquals(3, num("state"));
+		Font font = (Font) get("defaultFont");
+		for (Object line : (Vector<?>) get("infoLines")) {
+			assertTrue(font.stringWidth(line.toString()) <= 176 - 30, line + " is cut off");
+		}
 	}
 }
