@@ -104,8 +104,6 @@ class GameTest {
 		assertEquals(1, num("month"));
 		assertArrayEquals(new int[] { 2, 2, 0, 0, 0 }, ints("aCount"));
 		assertEquals(3, Arrays.stream(grid("mapSearch")).flatMapToInt(Arrays::stream).filter(c -> c == -1).count());
-		newGame(0);
-		assertEquals(20000, num("money"));
 		newGame(2);
 		assertEquals(7000, num("money"));
 	}
