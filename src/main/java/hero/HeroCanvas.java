@@ -2630,7 +2630,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                         selTmpX = 0;
                     }
                 } else if (key == 6 || key == 5) {
-                    if (selTmpX!=selX||selTmpY!=selY) {
+                    // In the move screen the unit's own cell is a choice too: the unit stays.
+                    if (gameState == 21 || selTmpX!=selX||selTmpY!=selY) {
                         tmpInt = 0;
                         tempInt = 0;
                         if (gameState == 21) {
@@ -2643,6 +2644,10 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                                 }else{
                                     gameState = 25;
                                 }
+                                // The enemy's turn: ePosition sets its target cell, and the state
+                                // with it, as after a move.
+                                ePosition();
+                                key = 0;
                                 return;
                             }
                             // A move target must be an empty cell (below 0). A move outside the

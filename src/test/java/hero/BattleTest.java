@@ -161,6 +161,21 @@ class BattleTest {
 	}
 
 	@Test
+	void aUnitConfirmedOnItsOwnCellStaysAndTheEnemyTakesItsTurn() {
+		newGame(0);
+		set("aCount", new int[] { 100, 0, 0, 0, 0 });
+		grid("mapSearch")[0][0] = 2;
+		command(1);
+		press(FIRE);
+		waitFor("the 步兵's move", () -> num("gameState") == 21);
+		int struck = ints("aTime")[0];
+		press(FIRE);
+		waitFor("the enemy's strike", () -> ints("aTime")[0] > struck);
+		waitFor("the 步兵's next move", () -> num("gameState") == 21);
+		assertEquals(0, grid("warMap")[0][0], "the 步兵 stayed");
+	}
+
+	@Test
 	void losingTheWholeArmyEndsTheGame() {
 		newGame(0);
 		set("aCount", new int[] { 1, 0, 0, 0, 0 });
