@@ -2602,6 +2602,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                     }
                     key = 0;
                 } else if (key == 7) {
+                    // Back recruits none, so the soldiers picked are paid back.
+                    money += tmpInt * aMONEY[cursor][aLevel[cursor]-1];
                     gameState = 7;
                     key = 0;
                 }

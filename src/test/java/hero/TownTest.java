@@ -33,6 +33,11 @@ class TownTest {
 		assertEquals(20000 - 2 * 10, num("money"));
 		press(LEFT);
 		assertEquals(20000 - 10, num("money"));
+		press(RIGHT_SOFT);
+		assertEquals(7, num("gameState"));
+		assertEquals(20000, num("money"), "back pays the soldier picked back");
+		press(FIRE);
+		press(RIGHT);
 		set("money", 5);
 		press(RIGHT);
 		assertEquals(1, num("tmpInt"), "no soldier without the money for him");
