@@ -1384,8 +1384,12 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                 try {
                     pRecord.addRecord(data, 0, data.length);
                 } catch (Exception e) {
+                    pRecord.closeRecordStore();
+                    return false;
                 }
             } catch (Exception e) {
+                pRecord.closeRecordStore();
+                return false;
             }
             pRecord.closeRecordStore();
         } catch (Exception e) {
