@@ -1402,9 +1402,13 @@ public class HeroCanvas extends FullCanvas implements Runnable {
         try {
             RecordStore pRecord = RecordStore.openRecordStore("game2", true);
             // On a first run the store is empty, so getRecord throws. The catch below then makes
-            // this return false.
-            byte[] data = pRecord.getRecord(1);
-            pRecord.closeRecordStore();
+            // this return false, once the store is closed.
+            byte[] data;
+            try {
+                data = pRecord.getRecord(1);
+            } finally {
+                pRecord.closeRecordStore();
+            }
             // Field order and offsets here must mirror saveGame one for one.
             if (data.length != 200) {
                 return false;
