@@ -571,7 +571,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
             g.setColor(255, 255, 255);
             for (i = fromline; i <= endline; i++) {
                 g.drawString(infoLines.elementAt(i).toString(), tmpX, tmpY, Graphics.LEFT | Graphics.TOP);
-                tmpY += fontHeight + 3;
+                tmpY += fontHeight + 1;
             }
             break;
         }
