@@ -14,14 +14,10 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Full-screen game canvas; as a Runnable it can be driven from its own thread.
- * Full-screen canvas drawn at a fixed 176x208 size. One thread runs a state machine, picked by
- * state, and repaints once per frame.
- * Full-screen canvas whose behaviour hangs on the value of state; runKey reacts to the latest key
- * code in key for the current state.
- * Full-screen game canvas that keeps all game data in fields; gameKey() routes each key press by
- * gameState.
- * Canvas that draws every game screen on a fixed 176x208 area. paintGame picks the screen from
- * gameState. Animation is driven by systemCount and tmpInt.
+ * It is drawn at a fixed 176x208 size and keeps all game data in fields. One thread runs a state
+ * machine, picked by state, and repaints once per frame. runKey reacts to the latest key code in
+ * key for the current state, and gameKey() routes each key press in the game by gameState.
+ * paintGame picks the game screen from gameState. Animation is driven by systemCount and tmpInt.
  */
 public class HeroCanvas extends FullCanvas implements Runnable {
 	/* 按键键值 */
