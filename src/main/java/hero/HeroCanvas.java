@@ -1842,14 +1842,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                                 this.state=3;
                                 // Wrap width is GAME_LEFT+176-30, which is 146 when GAME_LEFT is
                                 // 0: the width of the help box.
-                                this.infoNewLine("游戏简介："+
-                                        "\n     在这个世界里，魔法是无处不在的，一棵树，一棵草，到处都充满了魔法，而最具威力的魔法存在于人的内心，它会随着人的心情发生变化，同时也会因为不同的人的使用而产生不同的效果，人心分善恶，魔法分白黑，善于利用这片土地上的一草一木，建造属于自己的魔法世界，抵挡黑暗魔法的入侵，是你来到这个世界上的目的。\n"+
-                                        "游戏规则："+
-                                        "\n      相关条件满足后才建造或升级建筑物，游戏中打败地图中所有敌人才能取得最终的胜利。\n"+
-                                        "游戏操作："+ 
-                                        "\n      游戏主页面中方向键和数字2、4、6、8键控制光标移动，中间确定键呼出游戏选项菜单，左软键确定操作，右软键取消操作。游戏主页面右软键弹出系统菜单，左软键结束回合；战斗中，方向键控制人物移动和选择敌人，按中间确认键进行攻击。士兵分为远程部队和近战部队，近战部队需要移动到敌人近前才能攻击到敌人，且每次按兵种不同可以移动一或两步，黄色方框为控制的部队，绿色方框为移动范围，红色方框选择攻击敌人。"+
-                                        "\n",
-                                        GAME_LEFT+176-30);
+                                this.infoNewLine(HELP_STR,GAME_LEFT+176-30);
                                 break;
                             case 4://客服信息
                                 this.oldState=2;
@@ -1895,14 +1888,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                                 this.oldState=20;
                                 this.state=3;  
                                 this.infoTop=0; 
-                                this.infoNewLine("游戏简介："+
-                                        "\n     在这个世界里，魔法是无处不在的，一棵树，一棵草，到处都充满了魔法，而最具威力的魔法存在于人的内心，它会随着人的心情发生变化，同时也会因为不同的人的使用而产生不同的效果，人心分善恶，魔法分白黑，善于利用这片土地上的一草一木，建造属于自己的魔法世界，抵挡黑暗魔法的入侵，是你来到这个世界上的目的。\n"+
-                                        "游戏规则："+
-                                        "\n      相关条件满足后才建造或升级建筑物，游戏中打败地图中所有敌人才能取得最终的胜利。\n"+
-                                        "游戏操作："+
-                                        "\n      游戏主页面中方向键和数字2、4、6、8键控制光标移动，中间确定键呼出游戏选项菜单，左软键确定操作，右软键取消操作。游戏主页面右软键弹出系统菜单，左软键结束回合；战斗中，方向键控制人物移动和选择敌人，按中间确认键进行攻击。士兵分为远程部队和近战部队，近战部队需要移动到敌人近前才能攻击到敌人，且每次按兵种不同可以移动一或两步，黄色方框为控制的部队，绿色方框为移动范围，红色方框选择攻击敌人。"+
-                                        "\n",
-                                        GAME_LEFT+176-30);
+                                this.infoNewLine(HELP_STR,GAME_LEFT+176-30);
                                 // Help and about in this menu set oldState to 20, but their back
                                 // key (state 3 and 4) chooses the menu from isGaming instead.
                                 this.maxCursor = GAME_MENU_STR.length;
@@ -1969,7 +1955,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                     // oldState becomes 5, so leaving the intro never returns to the main menu
                     // through this value.
                     this.oldState=5;
-                    this.infoNewLine("      在这个世界里，魔法是无处不在的，一棵树，一棵草，到处都充满了魔法，而最具威力的魔法存在于人的内心，它会随着人的心情发生变化，同时也会因为不同的人的使用而产生不同的效果，人心分善恶，魔法分白黑，善于利用这片土地上的一草一木，建造属于自己的魔法世界，抵挡黑暗魔法的入侵，是你来到这个世界上的目的。",130);
+                    this.infoNewLine(SCENE_STR,130);
                     this.infoTop=0;
                     // initGame runs before newGame.
                     this.initGame();
