@@ -26,7 +26,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 	 * Soft key codes follow the Nokia FullCanvas values, -6 for the left key and -7 for the right.
 	 */
 	private static final byte KEY_RSK = -7;	
-	private static final byte KEY_MENU = -10;;	//系统菜单键
+	private static final byte KEY_MENU = -10;	//系统菜单键
 	private static final byte KEY_MENU_OK = -5;//系统菜单确定键
 	
 	/**
@@ -777,30 +777,30 @@ public class HeroCanvas extends FullCanvas implements Runnable {
         }
         // -6 and -7 are the soft keys. Below, arrow codes and digits 2, 8, 4, 6, 5 map to key 1
         // up, 2 down, 3 left, 4 right and 5 fire. Other codes leave key unchanged.
-        if (i == -6) {
+        if (i == KEY_LSK) {
             key = 6;
-        } else if (i == -7) {
+        } else if (i == KEY_RSK) {
             key = 7;
         } else {
             switch (i) {
             case -1:
-            case '2':
+            case KEY_UP:
                 key = 1;
                 break;
             case -2:
-            case '8':
+            case KEY_DOWN:
                 key = 2;
                 break;
-            case -5:
+            case KEY_MENU_OK:
             case '5':
                 key = 5;
                 break;
             case -4:
-            case '6':
+            case KEY_RIGHT:
                 key = 4;
                 break;
             case -3:
-            case '4':
+            case KEY_LEFT:
                 key = 3;
                 break;
             default:
@@ -826,26 +826,26 @@ public class HeroCanvas extends FullCanvas implements Runnable {
             break;
         default:
             switch (i) {
-            case -5:
-            case -10:
+            case KEY_MENU_OK:
+            case KEY_MENU:
                 key = 0;
                 break;
-            case -6:
+            case KEY_LSK:
                 key = 0;
                 break;
-            case '2':
+            case KEY_UP:
                 key = 0;
                 break;
-            case '4':
+            case KEY_LEFT:
                 key = 0;
                 break;
-            case -7:
+            case KEY_RSK:
                 key = 0;
                 break;
-            case '6':
+            case KEY_RIGHT:
                 key = 0;
                 break;
-            case '8':
+            case KEY_DOWN:
                 key = 0;
                 break;
             default:
