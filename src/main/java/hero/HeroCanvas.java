@@ -428,23 +428,23 @@ public class HeroCanvas extends FullCanvas implements Runnable {
         g.setStrokeStyle(Graphics.SOLID);
         // Cases below narrow the clip to cut single sprite cells, so it is reset here and again
         // after the switch.
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 
         switch (state) {
         case -1:
         case 0:
         {
             g.setColor(255, 255, 255);
-            g.fillRect(0, 0, 176, 208);
+            g.fillRect(0, 0, SCREEN_WD, SCREEN_HI);
             g.drawImage(imgTitle, GAME_LEFT + 88, GAME_TOP + 104, Graphics.HCENTER | Graphics.VCENTER);
             break;
         }
         case 1: {
             g.setColor(255, 255, 255);
-            g.fillRect(0, 0, 176, 208);
+            g.fillRect(0, 0, SCREEN_WD, SCREEN_HI);
             g.drawImage(imgTitle, GAME_LEFT + 88, GAME_TOP + 104, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(255, 255, 255);
-            g.drawString(OTHER_STR[6], 176 >> 1, 165 + 8, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(OTHER_STR[6], SCREEN_WD >> 1, 165 + 8, Graphics.TOP | Graphics.HCENTER);
             break;
         }
         case 2:
@@ -460,7 +460,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                 for (i = 0, j = GAME_TOP; i < maxCursor; i++, j = j + fontHeight + 5) {
                     // Entry 2 is the sound item; the on or off word is appended to it.
                     g.drawString(((i == 2) ? (MENU_STR[i] + (isSound ? OTHER_STR[4] : OTHER_STR[5]) ) : MENU_STR[i]),
-                    GAME_LEFT + 176 >> 1, GAME_TOP + 50 + j, Graphics.TOP | Graphics.HCENTER);
+                    GAME_LEFT + GAME_WD >> 1, GAME_TOP + 50 + j, Graphics.TOP | Graphics.HCENTER);
                 }
                 // The pointer sits 5 px below its text row. With fontHeight 12, cursor 2 puts it
                 // at y 55 + 2 * 17 = 89.
@@ -471,7 +471,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                 for (i = 0, j = GAME_TOP; i < maxCursor; i++, j = j + fontHeight + 5) {
                     // In this menu the sound item is entry 3.
                     g.drawString(((i == 3) ? (GAME_MENU_STR[i] + (isSound ? OTHER_STR[4] : OTHER_STR[5]) ) : GAME_MENU_STR[i]),
-                    GAME_LEFT + 176 >> 1, GAME_TOP + 39 + j, Graphics.TOP | Graphics.HCENTER);
+                    GAME_LEFT + GAME_WD >> 1, GAME_TOP + 39 + j, Graphics.TOP | Graphics.HCENTER);
                 }
                 g.setClip(GAME_LEFT + 44 - 1, GAME_TOP + 44 + cursor * (fontHeight + 5), 9, 9);
                 g.drawImage(imgPointer, GAME_LEFT + 43, GAME_TOP + 44 + cursor * (fontHeight + 5), Graphics.LEFT | Graphics.TOP);
@@ -486,10 +486,10 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                 g.drawImage(imgSmallImage, -45, 146, 0);
             }
             if (state == 25) {
-                g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+                g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
                 // Centres the box: x is (176 - width) / 2 when GAME_LEFT is 0.
-                tmpX = (GAME_LEFT + 176 - imgBorder3.getWidth()) / 2;
-                tmpY = (GAME_TOP + 208 - imgBorder3.getHeight()) / 2;
+                tmpX = (GAME_LEFT + GAME_WD - imgBorder3.getWidth()) / 2;
+                tmpY = (GAME_TOP + GAME_HI - imgBorder3.getHeight()) / 2;
                 g.drawImage(imgBorder3, tmpX, tmpY, Graphics.LEFT | Graphics.TOP);
                 tmpX += 4;
                 tmpY += 2;
@@ -508,7 +508,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
             tmpX = GAME_LEFT + 15;
             tmpY = GAME_TOP + 20 + fontHeight;
             g.setColor(0);
-            g.setClip(tmpX, tmpY, GAME_LEFT + 176 - 15 - tmpX, GAME_TOP + 25 + fontHeight * 6);
+            g.setClip(tmpX, tmpY, GAME_LEFT + GAME_WD - 15 - tmpX, GAME_TOP + 25 + fontHeight * 6);
             // Lines before infoTop are skipped, and the clip hides any lines below the box.
             for (i = 0; i < (infoLines.size() - infoTop); i++) {
                 g.drawString(infoLines.elementAt(infoTop + i).toString(), tmpX, tmpY, Graphics.LEFT | Graphics.TOP);
@@ -534,7 +534,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
             g.setColor(0);
             tmpY = GAME_TOP + fontHeight + 50;
             for (byte i = 0; i < LEVEL_STR.length; i++, tmpY = tmpY + fontHeight + 8) {
-                g.drawString(LEVEL_STR[i], GAME_LEFT + 176 >> 1, tmpY, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(LEVEL_STR[i], GAME_LEFT + GAME_WD >> 1, tmpY, Graphics.TOP | Graphics.HCENTER);
             }
             g.setClip(GAME_LEFT + 55, GAME_TOP + fontHeight + 55 + cursor * (fontHeight + 8), 14, 14);
             g.drawImage(imgPointer, GAME_LEFT + 55, GAME_TOP + fontHeight + 55 + cursor * (fontHeight + 8), Graphics.LEFT | Graphics.TOP);
@@ -579,8 +579,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
             paintGame(g);
             g.setColor(0);
             if (state == 21 || state == 23) {
-                tmpX = (GAME_LEFT + 176 - imgBorder2.getWidth()) / 2;
-                tmpY = (GAME_TOP + 208 - imgBorder2.getHeight()) / 2;
+                tmpX = (GAME_LEFT + GAME_WD - imgBorder2.getWidth()) / 2;
+                tmpY = (GAME_TOP + GAME_HI - imgBorder2.getHeight()) / 2;
                 g.drawImage(imgBorder2, tmpX, tmpY, Graphics.LEFT | Graphics.TOP);
                 tmpX += 15;
                 tmpY += 20;
@@ -589,8 +589,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                     tmpY += fontHeight + 3;
                 }
             } else if (state == 22) {
-                tmpX = (GAME_LEFT + 176 - imgBorder1.getWidth()) / 2;
-                tmpY = (GAME_TOP + 208 - imgBorder1.getHeight()) / 2;
+                tmpX = (GAME_LEFT + GAME_WD - imgBorder1.getWidth()) / 2;
+                tmpY = (GAME_TOP + GAME_HI - imgBorder1.getHeight()) / 2;
                 g.drawImage(imgBorder1, tmpX, tmpY, Graphics.LEFT | Graphics.TOP);
                 tmpX += 15;
                 tmpY += 20;
@@ -599,8 +599,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                     tmpY += fontHeight + 3;
                 }
             } else if (state == 24) {
-                tmpX = (GAME_LEFT + 176 - imgBorder3.getWidth()) / 2;
-                tmpY = (GAME_TOP + 208 - imgBorder3.getHeight()) / 2;
+                tmpX = (GAME_LEFT + GAME_WD - imgBorder3.getWidth()) / 2;
+                tmpY = (GAME_TOP + GAME_HI - imgBorder3.getHeight()) / 2;
                 g.drawImage(imgBorder3, tmpX, tmpY, Graphics.LEFT | Graphics.TOP);
                 tmpX += 4;
                 tmpY += 2;
@@ -609,7 +609,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
             break;
         }
         }
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
     }
 
     public void run() {
@@ -1588,10 +1588,10 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 
     private void clear(Graphics g) {
         // Blanks the full 176x208 area, then restricts drawing to the game area.
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
         g.setColor(0x00000000);
-        g.fillRect(GAME_TOP, GAME_LEFT, 176, 208);
-        g.setClip(GAME_TOP, GAME_LEFT, 176, 208);
+        g.fillRect(GAME_TOP, GAME_LEFT, GAME_WD, GAME_HI);
+        g.setClip(GAME_TOP, GAME_LEFT, GAME_WD, GAME_HI);
     }
 
     /** 文字 */
@@ -1695,7 +1695,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
         }
         // Restores the clip to the 176x208 game area. Without it, later drawing would stay clipped
         // to the last 5x5 digit cell.
-        g.setClip(GAME_LEFT,GAME_TOP,176,208);
+        g.setClip(GAME_LEFT,GAME_TOP,GAME_WD,GAME_HI);
     }
     
     /**
@@ -1840,9 +1840,9 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                             case 3://游戏帮助
                                 this.oldState=2;
                                 this.state=3;
-                                // Wrap width is GAME_LEFT+176-30, which is 146 when GAME_LEFT is
+                                // Wrap width is GAME_LEFT+GAME_WD-30, which is 146 when GAME_LEFT is
                                 // 0: the width of the help box.
-                                this.infoNewLine(HELP_STR,GAME_LEFT+176-30);
+                                this.infoNewLine(HELP_STR,GAME_LEFT+GAME_WD-30);
                                 break;
                             case 4://客服信息
                                 this.oldState=2;
@@ -1888,7 +1888,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                                 this.oldState=20;
                                 this.state=3;  
                                 this.infoTop=0; 
-                                this.infoNewLine(HELP_STR,GAME_LEFT+176-30);
+                                this.infoNewLine(HELP_STR,GAME_LEFT+GAME_WD-30);
                                 // Help and about in this menu set oldState to 20, but their back
                                 // key (state 3 and 4) chooses the menu from isGaming instead.
                                 this.maxCursor = GAME_MENU_STR.length;
@@ -2713,7 +2713,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 		switch (gameState) {
 		case 0: //主菜单
 			//背景
-			g.drawImage(imgBg, 0, 0+208, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(imgBg, 0, SCREEN_HI, Graphics.BOTTOM | Graphics.LEFT);
 			//时间
 			if (today > 9) {
 				// A two-digit day starts 3 px further left than a one-digit day.
@@ -2725,7 +2725,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			//金钱
 			drawNum(g, money, 48, 184);
 			//建筑物
-			g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+			g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 			if (aLevel[1] >= 1) {
 				// Counts 0 and 1 of every 4 show imgBuild[1], counts 2 and 3 show imgBuild[6], so
 				// each frame lasts two ticks.
@@ -2735,11 +2735,11 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 					g.drawImage(imgBuild[6], 89, 0+196, Graphics.BOTTOM | Graphics.LEFT);
 				}
 			}
-			g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+			g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 			if (bLevel[2] >= 1) {
 				g.drawImage(imgBuild[2], 5, 69, Graphics.TOP | Graphics.LEFT);
 			}
-			g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+			g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 			if (aLevel[0] >= 1) {
 				g.drawImage(imgBuild[3], 69, 85, Graphics.TOP | Graphics.LEFT);
 			}
@@ -2807,15 +2807,15 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			//计算第一个menu类的位置
 			tmpY = 89 -27;
 			
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 			g.drawImage(imgKuang, 72, 24, 0);
 			g.setClip(75, 27, 29, 30);
 			g.drawImage(imgSmallImage, -87, 26, 0);
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 			g.drawImage(imgKuang, 72, 86, 0);
 			g.setClip(77, 92, 24, 22);
 			g.drawImage(imgSmallImage, 41, 86, 0);
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 			g.drawImage(imgKuang, 72, 148, 0);
 			g.setClip(74, 149, 31, 32);
 			g.drawImage(imgSmallImage, 74, 149, 0);
@@ -2823,7 +2823,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			drawHand(g, 100, 34 + cursor * 62);
 			//menu类字体设置
 			g.setColor(255, 0, 0);
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 			//画menu类
 			for (i = 0; i < MSTR.length; i++) {
 				g.drawString(MSTR[i], 88, tmpY, Graphics.TOP | Graphics.HCENTER);
@@ -2958,7 +2958,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			for (int w = currTopIndex * 2; w < currTopIndex * 2 + 4; w++) {
 				switch(w - currTopIndex * 2) {
 				case 0:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 27, 35, 0);
 					// The clip sits 1 px inside the frame. The sheet is shifted so the cell at (x,
 					// y) in the table lands there. Example: row {256,0,...} in slot 0 is drawn at
@@ -2967,19 +2967,19 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 					g.drawImage(imgSmallImage, 27 - neiZhengTing[w][0] + 1, 35 - neiZhengTing[w][1] + 1, 0);
 					break;
 				case 1:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 115, 35, 0);
 					g.setClip(116, 36, neiZhengTing[w][2], neiZhengTing[w][3]);
 					g.drawImage(imgSmallImage, 115 - neiZhengTing[w][0] + 1, 35 - neiZhengTing[w][1] + 1, 0);
 					break;
 				case 2:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 27, 122, 0);
 					g.setClip(28, 123, neiZhengTing[w][2], neiZhengTing[w][3]);
 					g.drawImage(imgSmallImage, 27 - neiZhengTing[w][0] + 1, 122 - neiZhengTing[w][1] + 1, 0);
 					break;
 				case 3:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 115, 122, 0);
 					g.setClip(116, 123, neiZhengTing[w][2], neiZhengTing[w][3]);
 					g.drawImage(imgSmallImage, 115 - neiZhengTing[w][0] + 1, 122 - neiZhengTing[w][1] + 1, 0);
@@ -3076,7 +3076,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			for (int w = currTopIndex * 2; w < tempDestIndex; w++) {
 				switch(w - currTopIndex * 2) {
 				case 0:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 27, 35, 0);
 					if (gameState == 3) {
 					g.setClip(28, 36, xueYuan[w][2], xueYuan[w][3]);
@@ -3089,7 +3089,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case 1:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 115, 35, 0);
 					if (gameState == 3) {
 					g.setClip(116, 36, xueYuan[w][2], xueYuan[w][3]);
@@ -3100,7 +3100,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case 2:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 27, 122, 0);
 					if (gameState == 3) {
 					g.setClip(28, 123, xueYuan[w][2], xueYuan[w][3]);
@@ -3111,7 +3111,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case 3:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 					g.drawImage(imgKuang, 115, 122, 0);
 					if (gameState == 3) {
 					g.setClip(116, 123, xueYuan[w][2], xueYuan[w][3]);
@@ -3165,7 +3165,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 						g.drawImage(imgMap, GAME_LEFT + i * 29 - i * 29, GAME_TOP + j * 34 - j * 34, Graphics.TOP | Graphics.LEFT);
 						//怪物位置
 						if (mapSearch[i][j] == 2 || mapSearch[i][j] == 20) {
-							g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+							g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 							g.setColor(0xff0000);
 							g.fillRect(i * 29 + 9, j * 34 + 12, 10, 10);
 						}
@@ -3173,7 +3173,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			//画光标
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, SCREEN_WD, SCREEN_HI);
 			// Cursor outline at the selected 29x34 cell.
 			g.drawImage(imgMapBorder, GAME_LEFT + selX * 29, GAME_TOP + selY * 34, Graphics.TOP | Graphics.LEFT);
 			
@@ -3183,9 +3183,9 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			g.drawImage(imgMenuBg, GAME_LEFT, GAME_TOP, Graphics.TOP | Graphics.LEFT);
 			
 			g.setColor(0xff0000);
-			// + binds tighter than >>, so this is (GAME_LEFT + 176) / 2, which is 88 when
+			// + binds tighter than >>, so this is (GAME_LEFT + GAME_WD) / 2, which is 88 when
 			// GAME_LEFT is 0.
-			g.drawString(SKILL[cursor] + OTHER_STR[7], GAME_LEFT + 176 >> 1, GAME_TOP + 30, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(SKILL[cursor] + OTHER_STR[7], GAME_LEFT + GAME_WD >> 1, GAME_TOP + 30, Graphics.TOP | Graphics.HCENTER);
 			
 			g.setColor(0);
 			tmpX = GAME_LEFT + 30;
@@ -3214,7 +3214,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			g.drawImage(imgMenuBg, GAME_LEFT, GAME_TOP, Graphics.TOP | Graphics.LEFT);
 			
 			g.setColor(0xff0000);
-			g.drawString(tmpStr + OTHER_STR[7], GAME_LEFT + 176 >> 1, GAME_TOP + 30, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(tmpStr + OTHER_STR[7], GAME_LEFT + GAME_WD >> 1, GAME_TOP + 30, Graphics.TOP | Graphics.HCENTER);
 			
 			g.setColor(0);
 			tmpX = GAME_LEFT + 30;
@@ -3319,8 +3319,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			// added to the owned count.
 			g.drawString(OTHER_STR[12] + (waitPeople[cursor] - tmpInt), tmpX + 40, tmpY + 20, Graphics.TOP | Graphics.LEFT);
 			g.drawString(OTHER_STR[13] + (aCount[cursor] + tmpInt), tmpX + 40, tmpY + 40, Graphics.TOP | Graphics.LEFT);
-			g.drawString(OTHER_STR[15], GAME_LEFT + 176 >> 1, tmpY + 70, Graphics.BASELINE | Graphics.HCENTER);
-			g.drawString(OTHER_STR[16], GAME_LEFT + 176 >> 1, tmpY + 85, Graphics.BASELINE | Graphics.HCENTER);
+			g.drawString(OTHER_STR[15], GAME_LEFT + GAME_WD >> 1, tmpY + 70, Graphics.BASELINE | Graphics.HCENTER);
+			g.drawString(OTHER_STR[16], GAME_LEFT + GAME_WD >> 1, tmpY + 85, Graphics.BASELINE | Graphics.HCENTER);
 			//绘制兵种
 			g.setClip(tmpX, tmpY, 35, 35);
 			// Each unit type has a 105-px strip of three 35-px frames. The 35x35 clip shows the
@@ -3887,7 +3887,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 						// enemy version below moves toward smaller x.
 						tmpX = GAME_LEFT + selX * 35 + tempInt * 35 + 17;
 						tmpY = GAME_TOP + 19 + selY * 35 + 17;
-						g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+						g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 						g.drawImage(imgABullet, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 					} else if (selTmpX == selX) {
 						tmpX = GAME_LEFT + selX * 35 + 17;
@@ -3896,7 +3896,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 						} else {
 							tmpY = GAME_TOP + 19 + selY * 35 + 17 - tempInt * 35;
 						}
-						g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+						g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 						g.drawImage(imgABullet, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 					} else {
 						// Reached only when both x and y differ, so the divisor is never zero.
@@ -3907,7 +3907,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 						// The shot stops being drawn once its x passes the target column's left
 						// edge.
 						if (tmpX <= selTmpX * 35) {
-						g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+						g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 						g.drawImage(imgABullet, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
@@ -3915,7 +3915,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 					if (eTmpY == eY) {
 						tmpX = GAME_LEFT + eX * 35 - tempInt * 35 + 17;
 						tmpY = GAME_TOP + 19 + eY * 35 + 17;
-						g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+						g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 						g.drawImage(imgEBullet, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 					} else if (eTmpX == eX) {
 						tmpX = GAME_LEFT + eX * 35 + 17;
@@ -3924,20 +3924,20 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 						} else {
 							tmpY = GAME_TOP + 19 + eY * 35 + 17 - tempInt * 35;
 						}
-						g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+						g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 						g.drawImage(imgEBullet, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 					} else {
 						tmpX = GAME_LEFT + eX * 35 - tempInt * 50 + 17;
 						tmpY = GAME_TOP + eY * 35 - tempInt * 50 * (eTmpY - eY)/(eTmpX - eX) + 17;
 						if (tmpX >= eTmpX * 35) {
-						g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+						g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 						g.drawImage(imgEBullet, tmpX, tmpY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}
 			}
 			
-			g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+			g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 			
 			if (gameState < 40) {
 				// While a unit is moving (22) its source frame is left out, since the unit is
@@ -3973,7 +3973,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 		}
 
 		//恢复整屏裁剪区
-		g.setClip(GAME_LEFT, GAME_TOP, 176, 208);
+		g.setClip(GAME_LEFT, GAME_TOP, GAME_WD, GAME_HI);
 	}
 
 	private void gameRun(){
@@ -4409,7 +4409,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 		g.setColor(0);
 		// The clip covers the full 176x208 screen, and strings are centred on x=88. Lines sit 16
 		// px apart starting at y=10.
-		g.setClip(0,0,176,208);
+		g.setClip(0,0,SCREEN_WD,SCREEN_HI);
 		int tempY=10;
 		for(int i=0;i<INFO_STR.length;i++){
 			g.drawString(INFO_STR[i],88,tempY,Graphics.TOP|Graphics.HCENTER);
