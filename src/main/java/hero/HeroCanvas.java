@@ -251,9 +251,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 	/** 用于存放结束战斗后的兵种数量 */
 	private int[] aAll;
 	private int[] eAll;
-	/* aTime：我方接受伤害，eTime：敌方接受伤害 */
-	/** 存放单位移动时间 */
-	private int[] aTime, eTime;
+	/** aDamage：我方接受伤害，eDamage：敌方接受伤害 */
+	private int[] aDamage, eDamage;
 	/** 敌方的坐标 */
 	private int eX, eY, eTmpX, eTmpY;
 	/**
@@ -648,8 +647,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                     warMap = new int[5][5];
                     aAll = new int[5];
                     eAll = new int[5];
-                    aTime = new int[5];
-                    eTime = new int[5];
+                    aDamage = new int[5];
+                    eDamage = new int[5];
                     resLoad();
 
                     System.gc();
@@ -977,8 +976,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
         for (i = 0; i < aAll.length; i++) {
             aAll[i] = 0;
             eAll[i] = 0;
-            aTime[i] = 0;
-            eTime[i] = 0;
+            aDamage[i] = 0;
+            eDamage[i] = 0;
         }
     }
 
@@ -4053,11 +4052,11 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 				aLife[i]=LIFE[i][(aLevel[i]==2)?1:0];
 				aAttack[i]=ATTACK[i][(aLevel[i]==2)?1:0];
 				aAll[i]=aCount[i];
-				aTime[i]=0;
+				aDamage[i]=0;
 				//敌方属性
 				eLife[i]=LIFE[i][1];
 				eAll[i]=eCount[i];
-				eTime[i]=0;
+				eDamage[i]=0;
 				eAttack[i]=ATTACK[i][1];
 			}
 			//出阵选择
@@ -4241,11 +4240,11 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 			if(tmpInt==4){
 				if(oldGameState==26){//敌方攻击我方
 					//计算死亡人数
-					aTime[warMap[eTmpX][eTmpY]]=aTime[warMap[eTmpX][eTmpY]]+eCount[warMap[eX][eY]-5]*eAttack[warMap[eX][eY]-5];
+					aDamage[warMap[eTmpX][eTmpY]]=aDamage[warMap[eTmpX][eTmpY]]+eCount[warMap[eX][eY]-5]*eAttack[warMap[eX][eY]-5];
 					// Survivors are recomputed from the starting count and total damage so far,
-					// flooring each time. With aAll=10, aLife=10 and aTime=25, aCount becomes
+					// flooring each time. With aAll=10, aLife=10 and aDamage=25, aCount becomes
 					// 10-25/10=8.
-					aCount[warMap[eTmpX][eTmpY]]=aAll[warMap[eTmpX][eTmpY]]-aTime[warMap[eTmpX][eTmpY]]/aLife[warMap[eTmpX][eTmpY]];
+					aCount[warMap[eTmpX][eTmpY]]=aAll[warMap[eTmpX][eTmpY]]-aDamage[warMap[eTmpX][eTmpY]]/aLife[warMap[eTmpX][eTmpY]];
 					if(aCount[warMap[eTmpX][eTmpY]]<=0){	
 						aCount[warMap[eTmpX][eTmpY]]=0;
 					}
@@ -4297,10 +4296,10 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 					}
 				}else if(oldGameState==24){//我方攻击敌方
 					//计算死亡人数
-					eTime[warMap[selTmpX][selTmpY]-5]=eTime[warMap[selTmpX][selTmpY]-5]+aCount[warMap[selX][selY]]*aAttack[warMap[selX][selY]];
+					eDamage[warMap[selTmpX][selTmpY]-5]=eDamage[warMap[selTmpX][selTmpY]-5]+aCount[warMap[selX][selY]]*aAttack[warMap[selX][selY]];
 					// This is the mirror of the enemy-attack case. eAll minus accumulated damage
 					// divided by per-unit life, floored and then clamped at 0 below.
-					eCount[warMap[selTmpX][selTmpY]-5]=eAll[warMap[selTmpX][selTmpY]-5]-eTime[warMap[selTmpX][selTmpY]-5]/eLife[warMap[selTmpX][selTmpY]-5];
+					eCount[warMap[selTmpX][selTmpY]-5]=eAll[warMap[selTmpX][selTmpY]-5]-eDamage[warMap[selTmpX][selTmpY]-5]/eLife[warMap[selTmpX][selTmpY]-5];
 					if(eCount[warMap[selTmpX][selTmpY]-5]<=0){	
 						eCount[warMap[selTmpX][selTmpY]-5]=0;
 					}

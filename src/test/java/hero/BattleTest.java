@@ -128,9 +128,9 @@ class BattleTest {
 		fight();
 		assertEquals(41, num("gameState"));
 		paint();
-		int[] aTime = ints("aTime");
-		assertTrue(aTime[1] > 20, "the enemy struck");
-		assertEquals(ints("aAll")[1] - aTime[1] / ints("aLife")[1], ints("aCount")[1]);
+		int[] aDamage = ints("aDamage");
+		assertTrue(aDamage[1] > 20, "the enemy struck");
+		assertEquals(ints("aAll")[1] - aDamage[1] / ints("aLife")[1], ints("aCount")[1]);
 		waitFor("the game screen", () -> num("state") == 20 && num("gameState") == 0);
 	}
 
@@ -168,9 +168,9 @@ class BattleTest {
 		command(1);
 		press(FIRE);
 		waitFor("the 步兵's move", () -> num("gameState") == 21);
-		int struck = ints("aTime")[0];
+		int struck = ints("aDamage")[0];
 		press(FIRE);
-		waitFor("the enemy's strike", () -> ints("aTime")[0] > struck);
+		waitFor("the enemy's strike", () -> ints("aDamage")[0] > struck);
 		waitFor("the 步兵's next move", () -> num("gameState") == 21);
 		assertEquals(0, grid("warMap")[0][0], "the 步兵 stayed");
 	}
@@ -209,8 +209,8 @@ class BattleTest {
 		newGame(0);
 		set("aCount", new int[] { 0, 98, 0, 0, 0 });
 		// the damage that a first battle of this game leaves behind
-		set("aTime", new int[] { 0, 44, 0, 0, 0 });
-		set("eTime", new int[] { 500, 500, 490, 0, 0 });
+		set("aDamage", new int[] { 0, 44, 0, 0, 0 });
+		set("eDamage", new int[] { 500, 500, 490, 0, 0 });
 		grid("mapSearch")[0][0] = 2;
 		command(1);
 		press(FIRE);
@@ -218,9 +218,9 @@ class BattleTest {
 		assertEquals(98, ints("aCount")[1], "the 祭司's first strike of 13 kills none of 98");
 		aim(4, 0);
 		press(FIRE);
-		int[] eTime = ints("eTime");
-		waitFor("our strike", () -> eTime[0] > 0);
-		assertEquals(98 * ints("aAttack")[1], eTime[0]);
+		int[] eDamage = ints("eDamage");
+		waitFor("our strike", () -> eDamage[0] > 0);
+		assertEquals(98 * ints("aAttack")[1], eDamage[0]);
 	}
 
 	@Test
@@ -229,10 +229,10 @@ class BattleTest {
 		// what a battle fought before leaves behind
 		set("aAll", new int[] { 0, 100, 0, 0, 0 });
 		set("eAll", new int[] { 8, 4, 1, 0, 0 });
-		set("aTime", new int[] { 0, 50, 0, 0, 0 });
-		set("eTime", new int[] { 500, 500, 500, 0, 0 });
+		set("aDamage", new int[] { 0, 50, 0, 0, 0 });
+		set("eDamage", new int[] { 500, 500, 500, 0, 0 });
 		newGame(0);
-		for (String totals : new String[] { "aAll", "eAll", "aTime", "eTime" }) {
+		for (String totals : new String[] { "aAll", "eAll", "aDamage", "eDamage" }) {
 			assertArrayEquals(new int[5], ints(totals), totals);
 		}
 	}
