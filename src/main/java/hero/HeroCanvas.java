@@ -171,10 +171,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 	private boolean isGaming;
 	
 	/* 今天是否已升级 */
-	/** 用于判断是否需要重新绘制游戏画面的参数 */
 	private int  isUpdate;
 	/* 是否已探索 */
-	/**探险图片Index */
 	private int isSearch;
 	/** 用于控制游戏速度的参数（毫秒） */
 	private long timeStartMillis, tmpTime;
@@ -194,8 +192,8 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 	/** money：用于计数当前的金币数，nextMoney：每回合的收入 */
 	private int money,nextMoney;
 	/* 月份和日期 */
-	private int month;//季节
-	private int today;//过了几个季节
+	private int month;
+	private int today;
 	/* 基地状态 */
 	/*
 	 * Building levels. Rows 0 and 1 go up to 3, row 2 goes up to 2.
@@ -219,7 +217,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 	 */
 	private int[][] mapSearch;// 探险时得到的地图信息
 	/** 可招募的人数（下一回合新兵数） */
-	private int[] waitPeople;// 用于存放建筑的兵种等级信息
+	private int[] waitPeople;
 	
 	// collection of ally soldier and enemy soldier
 	/**
@@ -248,7 +246,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 	// 特殊应用
 	/** 用于战斗回合所对应的 兵种 */
 	private int aCur, eCur;
-	/** 用于存放结束战斗后的兵种数量 */
+	/** 用于存放战斗开始时的兵种数量 */
 	private int[] aAll;
 	private int[] eAll;
 	/** aDamage：我方接受伤害，eDamage：敌方接受伤害 */
