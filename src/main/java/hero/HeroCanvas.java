@@ -408,7 +408,6 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 		defaultFont = FONT_SYS;
 		fontHeight = defaultFont.getHeight();
 		isGaming =false;
-		imgTitle = null;
 		// The title image is loaded before the canvas is shown, so it is already available when
 		// the canvas first draws.
 		imgTitle = imgLoad("logo1.png");
@@ -674,7 +673,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
                         imgTitle = imgLoad("title.png");
                         oldState = 1;
                         cursor = 0;
-                        maxCursor = (byte) MENU_STR.length;
+                        maxCursor = MENU_STR.length;
                     }
                     isGaming = false;
                     waitTime = 100;
@@ -1461,9 +1460,7 @@ public class HeroCanvas extends FullCanvas implements Runnable {
      */
     private Image imgLoad(String imgName) {
         try {
-            Image img = Image.createImage("/res/" + imgName);
-            return img;
-
+            return Image.createImage("/res/" + imgName);
         } catch (Exception e) {
             System.out.println("img error: " + e.toString());
         }
@@ -1593,7 +1590,6 @@ public class HeroCanvas extends FullCanvas implements Runnable {
 
     /** 文字 */
     private void infoNewLine(String str, int lineWd) {
-        infoLines = null;
         infoLines = new Vector();
         String tempStr;
         while (true) {
