@@ -37,7 +37,7 @@ public class HeroMIDlet extends MIDlet {
         destroyApp(true);
     }
 
-    protected void destroyApp(boolean parm1) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	// Clears the screen before dropping the canvas reference and notifying the platform.
 	disp.setCurrent(null);
 	heroCanvas = null;
